@@ -1,0 +1,7 @@
+package consumer
+
+import android.view.WindowMetrics
+
+fun interface LayoutChangeConsumer {
+    fun accept(info: WindowMetrics)
+}
