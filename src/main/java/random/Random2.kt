@@ -10,7 +10,7 @@ public abstract class Random2 {
     // 기본 구현체를 정의합니다.
     public companion object Default : Random2(), Serializable {
         // 기본 Random 인스턴스를 위한 프로퍼티입니다.
-        private val defaultImpl: Random2 = v7.b_2.a.b()
+        private val defaultImpl: Random2 = DefaultRandomFactory.create()
 
         /**
          * Both overloads forward to defaultImpl, so bound checks are whatever it enforces.
