@@ -3,23 +3,22 @@ package window
 import android.app.Activity
 import callback.WindowInfoComponent
 import consumer.LayoutChangeConsumer
-import d2.f_2
 import flow.LayoutInfoFlow
 import java.util.concurrent.Executor
 
 /** Wraps a tracker and lets callers listen to its layout info through an executor and a consumer. */
 class WindowLayoutAdapter(
-    val tracker: f_2,
+    val tracker: LayoutInfoTracker,
     private val adapter: WindowInfoComponent
-) : f_2 {
+) : LayoutInfoTracker {
 
     /**
      * Falls back to a fresh WindowInfoComponent when the caller supplies only the tracker.
      */
-    constructor(tracker: f_2) : this(tracker, WindowInfoComponent())
+    constructor(tracker: LayoutInfoTracker) : this(tracker, WindowInfoComponent())
 
-    override fun a(activity: Activity): LayoutInfoFlow {
-        return tracker.a(activity)
+    override fun layoutInfo(activity: Activity): LayoutInfoFlow {
+        return tracker.layoutInfo(activity)
     }
 
     fun addListener(
@@ -32,7 +31,7 @@ class WindowLayoutAdapter(
         adapter.connect(
             executor,
             consumer,
-            tracker.a(activity)
+            tracker.layoutInfo(activity)
         )
     }
 

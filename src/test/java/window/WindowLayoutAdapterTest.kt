@@ -4,7 +4,6 @@ import android.app.Activity
 import android.graphics.Rect
 import android.view.WindowInsets
 import android.view.WindowMetrics
-import d2.f_2
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -25,10 +24,10 @@ class WindowLayoutAdapterTest {
     fun listenerGetsLayoutOnItsExecutorUntilRemoved() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val layouts = MutableStateFlow(metrics(1))
-        val adapter = WindowLayoutAdapter(object : f_2 {
-            override fun a(activity: Activity) = layouts
+        val adapter = WindowLayoutAdapter(object : LayoutInfoTracker {
+            override fun layoutInfo(activity: Activity) = layouts
         })
-        assertSame(layouts, adapter.a(activity))
+        assertSame(layouts, adapter.layoutInfo(activity))
 
         val executor = Executors.newSingleThreadExecutor { Thread(it, "layout") }
         val received = LinkedBlockingQueue<String>()

@@ -1,9 +1,9 @@
-package d2
+package window
 
 import android.app.Activity
 import flow.LayoutInfoFlow
 
 /** Tracks an activity window's layout info. */
-interface f_2 {
-    fun a(activity: Activity): LayoutInfoFlow
+interface LayoutInfoTracker {
+    fun layoutInfo(activity: Activity): LayoutInfoFlow
 }
